@@ -50,6 +50,7 @@ public class DataManager extends Activity{
 		try
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			ChapterHandler chapterHandler = new ChapterHandler();
@@ -84,6 +85,7 @@ public class DataManager extends Activity{
 		try
 		{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			ChapterHandler chapterHandler = new ChapterHandler();
