@@ -65,8 +65,7 @@ public class RulesTest {
 		app.launch();
 		app.step("tap 1");
 		List<String> pages = new ArrayList<>();
-		while (app.top().findViewById(R.id.mainWeb_webView) != null
-				&& ((TextView) app.top().findViewById(R.id.mainWeb_txtViewTitle)).getText().toString().startsWith("Cap 1:")) {
+		while (((TextView) app.top().findViewById(R.id.mainWeb_txtViewTitle)).getText().toString().startsWith("Cap 1:")) {
 			String html = shadowOf((WebView) app.top().findViewById(R.id.mainWeb_webView))
 					.getLastLoadDataWithBaseURL().data;
 			pages.add(html.substring(html.indexOf("\">", html.indexOf("<font")) + 2, html.indexOf("</font>")));
