@@ -48,15 +48,6 @@ public class AppTest {
 		return application.getSharedPreferences(ScreenController.userPreferenceName, 0);
 	}
 
-	private String title() {
-		return ((TextView) app.top().findViewById(R.id.mainWeb_txtViewTitle)).getText().toString();
-	}
-
-	private String page() {
-		return shadowOf((WebView) app.top().findViewById(R.id.mainWeb_webView))
-				.getLastLoadDataWithBaseURL().data;
-	}
-
 	@Test
 	public void mainActivityHandsOverTheApplicationAndStartsTheSplash() {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -71,12 +62,12 @@ public class AppTest {
 		assertTrue(app.top() instanceof IndexView);
 		app.step("tap 2");
 		app.step("swipe left");
-		String secondPage = page();
+		String secondPage = app.page();
 		app.step("menu Salvar");
 		app.step("restart");
 		assertTrue(app.top() instanceof BookView);
-		assertEquals("Cap 2: Olhar o Terreno", title());
-		assertEquals(secondPage, page());
+		assertEquals("Cap 2: Olhar o Terreno", app.title());
+		assertEquals(secondPage, app.page());
 	}
 
 	@Test
@@ -86,16 +77,16 @@ public class AppTest {
 				+ "row 3: text: Cap’tulo 3 : A Espera\n", app.screen());
 		app.step("tap 3");
 		assertTrue(app.top() instanceof BookView);
-		assertEquals("Cap 3: A Espera", title());
+		assertEquals("Cap 3: A Espera", app.title());
 	}
 
 	@Test
 	public void readerShowsTheTitleTheFirstPageAsHtmlAndTheBanner() throws Exception {
 		app.launch();
 		app.step("tap 1");
-		assertEquals("Cap 1: O Plano", title());
-		assertTrue(page().startsWith("<html><body><table>"));
-		assertTrue(page().contains("olha o mapa inteiro. <br/>Ele conta"));
+		assertEquals("Cap 1: O Plano", app.title());
+		assertTrue(app.page().startsWith("<html><body><table>"));
+		assertTrue(app.page().contains("olha o mapa inteiro. <br/>Ele conta"));
 		assertTrue(((LinearLayout) app.top().findViewById(R.id.admoblayout)).getChildAt(0) instanceof AdView);
 	}
 
@@ -103,17 +94,17 @@ public class AppTest {
 	public void swipesTurnPagesAndCrossIntoNeighbouringChapters() throws Exception {
 		app.launch();
 		app.step("tap 2");
-		String firstPage = page();
+		String firstPage = app.page();
 		app.step("swipe left");
-		assertNotEquals(firstPage, page());
+		assertNotEquals(firstPage, app.page());
 		app.step("swipe right");
-		assertEquals(firstPage, page());
+		assertEquals(firstPage, app.page());
 		app.step("swipe right");
-		assertEquals("Cap 1: O Plano", title());
-		assertTrue(page().contains("seguir um líder cansado.</font>"));
+		assertEquals("Cap 1: O Plano", app.title());
+		assertTrue(app.page().contains("seguir um líder cansado.</font>"));
 		app.step("swipe left");
-		assertEquals("Cap 2: Olhar o Terreno", title());
-		assertEquals(firstPage, page());
+		assertEquals("Cap 2: Olhar o Terreno", app.title());
+		assertEquals(firstPage, app.page());
 	}
 
 	@Test
@@ -125,7 +116,7 @@ public class AppTest {
 		app.step("tap 3");
 		for (int i = 0; i < 3; i++)
 			app.step("swipe left");
-		assertTrue(page().contains("ao mesmo tempo.</font>"));
+		assertTrue(app.page().contains("ao mesmo tempo.</font>"));
 		app.step("swipe left");
 		assertTrue(app.top() instanceof IndexView);
 	}
@@ -138,7 +129,7 @@ public class AppTest {
 		assertEquals(Color.WHITE, ((TextView) app.top().findViewById(R.id.mainWeb_txtViewTitle)).getCurrentTextColor());
 		assertEquals(R.drawable.guerra_black, shadowOf(app.top().findViewById(R.id.mainWeb_root_layout)
 				.getBackground()).getCreatedFromResId());
-		assertTrue(page().contains("<font color=\"white\">"));
+		assertTrue(app.page().contains("<font color=\"white\">"));
 		assertTrue(saved().getBoolean("isDark", false));
 	}
 
@@ -188,7 +179,7 @@ public class AppTest {
 		app.step("tap 1");
 		WebView web = (WebView) app.top().findViewById(R.id.mainWeb_webView);
 		assertEquals(10, web.getSettings().getDefaultFontSize());
-		assertTrue(page().contains("<font color=\"white\">"));
+		assertTrue(app.page().contains("<font color=\"white\">"));
 		assertEquals(R.drawable.guerra_black, shadowOf(web.getBackground()).getCreatedFromResId());
 	}
 

@@ -168,6 +168,16 @@ public class Launch {
 		return stack.isEmpty() ? null : stack.peek().get();
 	}
 
+	/** The reader's chapter title. */
+	public String title() {
+		return ((TextView) top().findViewById(R.id.mainWeb_txtViewTitle)).getText().toString();
+	}
+
+	/** The HTML that the reader's WebView last loaded. */
+	public String page() {
+		return shadowOf((WebView) top().findViewById(R.id.mainWeb_webView)).getLastLoadDataWithBaseURL().data;
+	}
+
 	/** The current screen: its name, texts, list rows, the WebView's page and any new toast. */
 	public String screen() {
 		StringBuilder out = new StringBuilder(top() == null ? "(no screen)\n"

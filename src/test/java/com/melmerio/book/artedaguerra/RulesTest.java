@@ -3,13 +3,8 @@ package com.melmerio.book.artedaguerra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.melmerio.book.artedaguerra.controller.ScreenController;
-import com.melmerio.book.artedaguerra.main.R;
 import com.melmerio.book.artedaguerra.model.Chapter;
 import com.melmerio.book.artedaguerra.model.DataManager;
 
@@ -65,9 +60,8 @@ public class RulesTest {
 		app.launch();
 		app.step("tap 1");
 		List<String> pages = new ArrayList<>();
-		while (((TextView) app.top().findViewById(R.id.mainWeb_txtViewTitle)).getText().toString().startsWith("Cap 1:")) {
-			String html = shadowOf((WebView) app.top().findViewById(R.id.mainWeb_webView))
-					.getLastLoadDataWithBaseURL().data;
+		while (app.title().startsWith("Cap 1:")) {
+			String html = app.page();
 			pages.add(html.substring(html.indexOf("\">", html.indexOf("<font")) + 2, html.indexOf("</font>")));
 			app.step("swipe left");
 		}
