@@ -68,6 +68,13 @@ public class AppTest {
 		assertTrue(app.top() instanceof BookView);
 		assertEquals("Cap 2: Olhar o Terreno", app.title());
 		assertEquals(secondPage, app.page());
+		// Saved on the last page, opened on a taller screen that fits the chapter on two pages.
+		app.step("swipe left");
+		app.step("swipe left");
+		app.step("menu Salvar");
+		RuntimeEnvironment.setQualifiers("w480dp-h800dp");
+		app.step("restart");
+		assertTrue(app.page().contains("uma única arma.</font>"));
 	}
 
 	@Test
@@ -119,6 +126,9 @@ public class AppTest {
 		assertTrue(app.page().contains("ao mesmo tempo.</font>"));
 		app.step("swipe left");
 		assertTrue(app.top() instanceof IndexView);
+		app.step("back");
+		app.step("back");
+		assertEquals(3, saved().getInt("chapterId", 0));
 	}
 
 	@Test
@@ -158,7 +168,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void indexMenuOpensTheIndexAndBackSavesFirst() throws Exception {
+	public void indexMenuOpensTheIndexWhileBackAndHomeSave() throws Exception {
 		app.launch();
 		app.step("tap 1");
 		app.step("menu Indice");
@@ -170,6 +180,9 @@ public class AppTest {
 		app.step("back");
 		assertTrue(app.top() instanceof IndexView);
 		assertEquals(1, saved().getInt("pageId", 0));
+		app.step("tap 2");
+		app.step("home");
+		assertEquals(2, saved().getInt("chapterId", 0));
 	}
 
 	@Test

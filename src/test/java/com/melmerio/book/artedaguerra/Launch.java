@@ -108,12 +108,15 @@ public class Launch {
 			activity.onOptionsItemSelected(chosen);
 			break;
 		case "back":
-		case "home":
-			int code = words[0].equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_HOME;
 			KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
-			new KeyEvent(KeyEvent.ACTION_DOWN, code).dispatch(activity, state, activity);
-			new KeyEvent(KeyEvent.ACTION_UP, code).dispatch(activity, state, activity);
+			new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+			new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
 			break;
+		case "home":
+			// Android keeps the Home key from apps: the screen is told the user leaves, then stopped.
+			resumed.userLeaving().pause().stop();
+			resumed = null;
+			return;
 		case "restart":
 			launch();
 			return;
@@ -152,6 +155,9 @@ public class Launch {
 	}
 
 	private void open(Intent intent) {
+		// As on Android, a screen is told the user leaves it unless the start says otherwise.
+		if (resumed != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0)
+			resumed.userLeaving();
 		if (resumed != null)
 			resumed.pause();
 		try {

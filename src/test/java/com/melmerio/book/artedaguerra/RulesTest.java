@@ -71,4 +71,13 @@ public class RulesTest {
 			assertTrue(page, page.endsWith(" "));
 		assertTrue(pages.get(0).length() <= 240 && pages.get(0).length() > 220);
 	}
+
+	/** 60 px hold one line at font 16, fewer than chapter 1's two markers would take off. */
+	@Test
+	public void aScreenShorterThanTheMarkersStillGetsALineAPage() throws Exception {
+		RuntimeEnvironment.setQualifiers("h60dp");
+		app.launch();
+		app.step("tap 1");
+		assertTrue(app.page().contains("\">Antes de qualquer </font>"));
+	}
 }

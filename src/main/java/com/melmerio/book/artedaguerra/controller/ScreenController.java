@@ -65,7 +65,8 @@ public class ScreenController {
 	/**
 	 * screen must be Book, Splash, Index or About. Any other value leaves activity null, and
 	 * getClass() below throws. Only the cached instance's class is used. FLAG_ACTIVITY_NEW_TASK is
-	 * needed because context is the application context, not an Activity.
+	 * needed because context is the application context, not an Activity; FLAG_ACTIVITY_NO_USER_ACTION
+	 * keeps these changes from reading as the user leaving the screen.
 	 */
 	public void changeScreen(ScreenType screen) { 
 
@@ -93,7 +94,7 @@ public class ScreenController {
         }
 		
 		Intent intent  = new Intent(context, activity.getClass());
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		context.startActivity(intent);
 	}
 

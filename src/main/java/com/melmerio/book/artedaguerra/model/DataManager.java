@@ -71,6 +71,10 @@ public class DataManager extends Activity{
 		{
 			chapter= new Chapter();
 		}
+		finally
+		{
+			try { in.close(); } catch (Exception e) {}
+		}
 		return chapterList;
 	}
 		
@@ -102,6 +106,10 @@ public class DataManager extends Activity{
 		catch (Exception e)
 		{
 			new Chapter();
+		}
+		finally
+		{
+			try { in.close(); } catch (Exception e) {}
 		}
 		return selectedChapter;
 	}

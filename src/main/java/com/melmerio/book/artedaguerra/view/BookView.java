@@ -172,7 +172,8 @@ public class BookView extends Activity implements View.OnTouchListener {
 		this.textHeight = this.texWidth * 2;
 		int charPerLine = this.maxWidth / this.texWidth;
 		int maxline = this.maxHeight / this.textHeight;
-		maxline -= this.newLine;
+		// At least one line stays, however many are reserved.
+		maxline = Math.max(maxline - this.newLine, 1);
 		this.totalCharPerPage = charPerLine * maxline;
 		// Integer division. A 1500-char chapter at 600 chars per page gives maxPages 2, and the
 		// last page takes the remainder.
@@ -236,7 +237,8 @@ public class BookView extends Activity implements View.OnTouchListener {
 			this.pageList.add(newString);
 		}
 		// ******* Calculate End ************** //
-		if (isBack) {
+		// A page saved with more pages, on another screen or font size, opens as the last one.
+		if (isBack || this.actualPage > this.maxPages) {
 			this.actualPage = this.maxPages;
 		}
 
@@ -434,12 +436,13 @@ public class BookView extends Activity implements View.OnTouchListener {
 					this.updateDescription();
 				} else {
 					// Before the first page, the previous chapter is loaded by numeric id. If no
-					// chapter comes back, the reader returns to the index.
+					// chapter comes back, the reader keeps its chapter and returns to the index.
 					int chapterId = Integer.parseInt(this.chapter.getId());
 					--chapterId;
-					this.chapter = DataManager.getInstance().readChapterBasedIdXml(
+					Chapter previous = DataManager.getInstance().readChapterBasedIdXml(
 							chapterId + "");
-					if (this.chapter != null) {
+					if (previous != null) {
+						this.chapter = previous;
 						// Both fields are read by updatePageSpace, so they must be set before it
 						// runs.
 						this.fullChapterDescription = this.chapter.getDescription();
@@ -458,9 +461,10 @@ public class BookView extends Activity implements View.OnTouchListener {
 				} else {
 					int chapterId = Integer.parseInt(this.chapter.getId());
 					++chapterId;
-					this.chapter = DataManager.getInstance().readChapterBasedIdXml(
+					Chapter next = DataManager.getInstance().readChapterBasedIdXml(
 							chapterId + "");
-					if (this.chapter != null) {
+					if (next != null) {
+						this.chapter = next;
 						this.fullChapterDescription = this.chapter.getDescription();
 						this.isFirstTime = true;
 						// Reset before paginating so the new chapter opens on its first page.
@@ -497,5 +501,14 @@ public class BookView extends Activity implements View.OnTouchListener {
 			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
+	}
+
+	/**
+	 * Android keeps the Home key from apps, so the place is saved when the user leaves instead.
+	 */
+	@Override
+	protected void onUserLeaveHint() {
+		super.onUserLeaveHint();
+		this.saveUserPreference();
 	}
 }

@@ -32,11 +32,13 @@ public class SplashScreen extends Activity {
 	}
 
 	/**
-	 * Leaving the splash, by the timer or otherwise, triggers the controller's screen change.
+	 * Finishing the splash, by the timer or Back, triggers the controller's screen change; a
+	 * rotation or leaving the app does not.
 	 */
 	protected void onPause() {
 		super.onPause();
-		ScreenController.getInstance().changeScreen();
+		if (isFinishing())
+			ScreenController.getInstance().changeScreen();
 	}
 
 }
