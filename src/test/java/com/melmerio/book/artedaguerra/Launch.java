@@ -155,11 +155,12 @@ public class Launch {
 	}
 
 	private void open(Intent intent) {
-		// As on Android, a screen is told the user leaves it unless the start says otherwise.
-		if (resumed != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0)
-			resumed.userLeaving();
-		if (resumed != null)
+		if (resumed != null) {
+			// As on Android, a screen is told the user leaves it unless the start says otherwise.
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0)
+				resumed.userLeaving();
 			resumed.pause();
+		}
 		try {
 			resumed = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
