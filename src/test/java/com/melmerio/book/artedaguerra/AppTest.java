@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.webkit.WebView;
@@ -45,7 +46,7 @@ public class AppTest {
 	}
 
 	private SharedPreferences saved() {
-		return application.getSharedPreferences(ScreenController.userPreferenceName, 0);
+		return application.getSharedPreferences(ScreenController.userPreferenceName, Context.MODE_PRIVATE);
 	}
 
 	@Test

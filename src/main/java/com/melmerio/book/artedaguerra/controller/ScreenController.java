@@ -126,7 +126,7 @@ public class ScreenController {
 	public void saveUserPreference(UserPreference userPreference) {
 	
 		this.userPreference = userPreference;
-		SharedPreferences settings = context.getSharedPreferences(userPreferenceName,0);
+		SharedPreferences settings = context.getSharedPreferences(userPreferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putBoolean("isDark",this.userPreference.isDark());		
@@ -144,7 +144,7 @@ public class ScreenController {
 	 * page 0.
 	 */
 	public UserPreference getUserPreference() {
-		SharedPreferences settings = context.getSharedPreferences(userPreferenceName,0);
+		SharedPreferences settings = context.getSharedPreferences(userPreferenceName, Context.MODE_PRIVATE);
 		
 		boolean isDark =  settings.getBoolean("isDark", false);
 		int fontSize = settings.getInt("fontSize", 0);

@@ -125,7 +125,7 @@ public class BookView extends Activity implements View.OnTouchListener {
 		this.updateUserPreferences();
 		this.updatePageSpace(false); // Calculate and update screen content
 
-		mWebView.setBackgroundColor(0); // Turn WebView background transparent.
+		mWebView.setBackgroundColor(Color.TRANSPARENT); // Turn WebView background transparent.
 		mWebView.setOnTouchListener(this);
 
 	}
@@ -367,10 +367,10 @@ public class BookView extends Activity implements View.OnTouchListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENU_ITEM_INDEX, 0, "Indice");
-		menu.add(0, MENU_ITEM_ENVIRONMENT, 0, "Claro/Escuro");
-		menu.add(0, MENU_ITEM_SAVE, 0, "Salvar");
-		menu.add(0, MENU_ITEM_ABOUT, 0, "Sobre");
+		menu.add(Menu.NONE, MENU_ITEM_INDEX, Menu.NONE, "Indice");
+		menu.add(Menu.NONE, MENU_ITEM_ENVIRONMENT, Menu.NONE, "Claro/Escuro");
+		menu.add(Menu.NONE, MENU_ITEM_SAVE, Menu.NONE, "Salvar");
+		menu.add(Menu.NONE, MENU_ITEM_ABOUT, Menu.NONE, "Sobre");
 
 		super.onCreateOptionsMenu(menu);
 		return true;
