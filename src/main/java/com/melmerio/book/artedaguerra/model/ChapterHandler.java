@@ -150,9 +150,8 @@ public class ChapterHandler extends DefaultHandler {
 		// characters() can deliver one text node in several calls, so text accumulates and the
 		// test reruns. trim() lets " 3 " match "3".
 		tempString.append(ch,start,length);
-		String tagValue = new String(tempString);		
 		
-		if(isId && tagValue.trim().equals(chapterId)){					
+		if(isId && tempString.toString().trim().equals(chapterId)){					
 			isFind = true;			
 		}
 		if(isFind && !isId && !isName){

@@ -39,8 +39,7 @@ public class ChapterList extends ArrayAdapter<Chapter>{
     	// into a fresh LinearLayout.
     	if (convertView == null) { // then the container was not created for this object
     		LinearLayout newView = new LinearLayout(getContext());
-    		String inflater =  Context.LAYOUT_INFLATER_SERVICE;
-    		LayoutInflater layInflater = (LayoutInflater)getContext().getSystemService(inflater);
+    		LayoutInflater layInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     		layInflater.inflate(m_Resource, newView, true);
     		convertView = newView;
     	}

@@ -44,8 +44,6 @@ public class DataManager extends Activity{
 	public Vector<Chapter> readAllChapterIndexXml(){
 		 in = context.getResources().openRawResource(
 				    R.raw.artedaguerra);
-		Chapter chapter;
-		String text = "";
 		Vector<Chapter> chapterList = null;
 		try
 		{
@@ -61,15 +59,10 @@ public class DataManager extends Activity{
 			
 			// Get our result
 			chapterList = chapterHandler.getAllChapters();
-				
-			for(int i=0 ; i < chapterList.size();i++)
-				text += chapterList.get(i).getDescription()+ "\n"; 	
-
 		}
 
 		catch (Exception e)
 		{
-			chapter= new Chapter();
 		}
 		finally
 		{
@@ -105,7 +98,6 @@ public class DataManager extends Activity{
 
 		catch (Exception e)
 		{
-			new Chapter();
 		}
 		finally
 		{
