@@ -44,10 +44,10 @@ public class ChapterList extends ArrayAdapter<Chapter>{
     		convertView = newView;
     	}
     	
-    	TextView txtViewChapterDescription = (TextView)convertView.findViewById(R.id.menu_item_layout_chapter_name);		
+    	TextView txtViewChapterName = (TextView)convertView.findViewById(R.id.menu_item_layout_chapter_name);		
     	
     	// Row text joins the chapter id and name after a fixed prefix.
-    	txtViewChapterDescription.setText("Cap’tulo "+chapter.getId()+" : "+chapter.getName());    	    	
+    	txtViewChapterName.setText("Cap’tulo "+chapter.getId()+" : "+chapter.getName());    	    	
     	// adding a click listener to the whole row
     	convertView.setOnClickListener(new View.OnClickListener(){
 			// The listener is reset on each bind and captures this position's chapter, so recycled

@@ -112,10 +112,10 @@ public class BookView extends Activity implements View.OnTouchListener {
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 
 		// Lookup the layout that holds the banner
-		LinearLayout l = (LinearLayout) findViewById(R.id.admoblayout);
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.admoblayout);
 
 		// Add the adView to it
-		l.addView(adView);
+		adLayout.addView(adView);
 
 		// Initiate a generic request to load it with an ad
 		adView.loadAd(new AdRequest());
