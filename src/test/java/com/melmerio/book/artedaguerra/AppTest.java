@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test for each job of the app, driven as a user would through Launch. */
+/** One test for each thing the app does, driven as a user would through Launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

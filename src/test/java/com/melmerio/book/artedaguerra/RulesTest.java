@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: reading chapters from the raw XML, and splitting one into pages. */
+/** The rules the screens rest on: reading chapters from the raw XML, and splitting one into pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
